@@ -100,8 +100,8 @@ class RedeemItemDialogFragment : BaseDialogFragment() {
                     if (it.data?.status == 401) {
                         // A 401 comes inside a successful response body, so it is checked under
                         // SUCCESS rather than ERROR.
-                        logout(requireContext())
-                        resetMainActivity(requireActivity())
+                        requireContext().logout()
+                        requireActivity().resetMainActivity()
                     }
                 }
                 Status.ERROR -> {

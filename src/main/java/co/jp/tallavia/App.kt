@@ -1,0 +1,35 @@
+package co.jp.tallavia
+
+import android.app.Application
+import co.jp.tallavia.adapter.GenericAdapter
+import co.jp.tallavia.network.ApiService
+import co.jp.tallavia.repositoty.NewsRepository
+import co.jp.tallavia.repositoty.StampRepository
+import co.jp.tallavia.ui.news.detail.MenuDetailViewModel
+import co.jp.tallavia.ui.stamp.RedeemItemViewModel
+import co.jp.tallavia.ui.stamp.StampViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
+
+val appModule = module {
+    single { ApiService.create(androidContext().getString(R.string.base_url)) }
+    single { NewsRepository(get()) }
+    single { StampRepository(get()) }
+    // Each list gets its own adapter, built for the item layout given as the parameter.
+    factory { (layoutId: Int) -> GenericAdapter<Any>(layoutId) }
+    viewModel { StampViewModel(get()) }
+    viewModel { RedeemItemViewModel(get()) }
+    viewModel { MenuDetailViewModel(get()) }
+}
+
+class App : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        startKoin {
+            androidContext(this@App)
+            modules(appModule)
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package co.jp.tallavia.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import co.jp.tallavia.R
+import co.jp.tallavia.ui.chat.utils.getSupportActionbar
+import co.jp.tallavia.utils.extensions.show
+
+/**
+ * A screen bound to [layoutId]. The action bar helpers act on the views of its custom view (R.layout.actionbar).
+ */
+abstract class BaseFragment(private val layoutId: Int) : Fragment() {
+
+    abstract fun onViewCreated(dataBinding: ViewDataBinding)
+
+    abstract fun configureViewModel()
+
+    abstract fun configureActionBar()
+
+    /** Called when the view goes away. */
+    abstract fun onDisport()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        DataBindingUtil.inflate<ViewDataBinding>(inflater, layoutId, container, false).root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        onViewCreated(DataBindingUtil.getBinding<ViewDataBinding>(view)!!)
+        configureViewModel()
+        configureActionBar()
+    }
+
+    override fun onDestroyView() {
+        onDisport()
+        super.onDestroyView()
+    }
+
+    private fun actionBarView(id: Int): View? = getSupportActionbar()?.customView?.findViewById(id)
+
+    /** Hides the action items (options menu) this screen would add to the action bar. */
+    fun hiddenAllActions() = setMenuVisibility(false)
+
+    fun setLogoLeft(isShow: Boolean) = actionBarView(R.id.iv_logo)?.show(isShow)
+
+    fun setAvatar(isShow: Boolean) = actionBarView(R.id.iv_avatar)?.show(isShow)
+
+    fun setToolbarTitleVisible(isVisible: Boolean) {
+        actionBarView(R.id.tv_title)?.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
+    }
+
+    fun setToolbarTitle(isVisible: Boolean, title: String?) {
+        (actionBarView(R.id.tv_title) as? TextView)?.text = title
+        setToolbarTitleVisible(isVisible)
+    }
+
+    fun showBackButton(isShow: Boolean) = actionBarView(R.id.iv_back)?.run {
+        show(isShow)
+        setOnClickListener { requireActivity().onBackPressed() }
+    }
+}

@@ -1,0 +1,11 @@
+package co.jp.tallavia.model.stamp
+
+import co.jp.tallavia.model.BaseResponse
+
+class Stamp(val id: Int, val date: String?)
+
+class RedeemItem(val id: Int, val name: String?, val used: Int)
+
+class StampCard(val stamps: List<Stamp>?, val point: Int, val redeemItems: List<RedeemItem>?)
+
+class StampResponse(val data: StampCard?) : BaseResponse()

@@ -1,0 +1,26 @@
+package co.jp.tallavia.network.handle
+
+import org.json.JSONObject
+import retrofit2.HttpException
+
+enum class Status { SUCCESS, ERROR, LOADING }
+
+class Resource<out T>(val status: Status, val data: T?, val message: String?) {
+    companion object {
+        fun <T> success(data: T) = Resource(Status.SUCCESS, data, null)
+
+        fun <T> error(message: String) = Resource<T>(Status.ERROR, null, message)
+
+        fun <T> loading() = Resource<T>(Status.LOADING, null, null)
+    }
+}
+
+/** Runs a server call: a refused call gives the server's message, a failed one the failure's. */
+suspend fun <T> resourceOf(call: suspend () -> T): Resource<T> = try {
+    Resource.success(call())
+} catch (e: HttpException) {
+    val body = e.response()?.errorBody()?.string()
+    Resource.error(runCatching { JSONObject(body!!).getString("message") }.getOrDefault(e.message()))
+} catch (e: Exception) {
+    Resource.error(e.message ?: e.toString())
+}

@@ -1,0 +1,8 @@
+package co.jp.tallavia.repositoty
+
+import co.jp.tallavia.network.ApiService
+import co.jp.tallavia.network.handle.resourceOf
+
+class NewsRepository(private val api: ApiService) {
+    suspend fun getMenuDetail(id: Int) = resourceOf { api.getMenuDetail(id) }
+}

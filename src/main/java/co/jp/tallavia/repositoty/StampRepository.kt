@@ -1,0 +1,10 @@
+package co.jp.tallavia.repositoty
+
+import co.jp.tallavia.network.ApiService
+import co.jp.tallavia.network.handle.resourceOf
+
+class StampRepository(private val api: ApiService) {
+    suspend fun getStamp() = resourceOf { api.getStamp() }
+
+    suspend fun useRedeemItem(id: Int) = resourceOf { api.useRedeemItem(id) }
+}

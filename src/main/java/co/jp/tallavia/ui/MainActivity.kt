@@ -1,0 +1,32 @@
+package co.jp.tallavia.ui
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import co.jp.tallavia.R
+import co.jp.tallavia.network.ApiService
+import co.jp.tallavia.utils.loadConfig
+import co.jp.tallavia.utils.restoreSession
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+
+class MainActivity : AppCompatActivity() {
+
+    private val api: ApiService by inject()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        supportActionBar?.run {
+            setDisplayShowTitleEnabled(false)
+            setDisplayShowCustomEnabled(true)
+            setCustomView(R.layout.actionbar)
+        }
+        restoreSession()
+        // The screens read the config as they open, so the navigation host comes once it is loaded.
+        CoroutineScope(Dispatchers.Main).launch {
+            loadConfig(api)
+            setContentView(R.layout.activity_main)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package co.jp.tallavia.ui.event
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+
+/** Shows the page given as child_url. */
+class EventDetailFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+        WebView(requireContext()).apply { loadUrl(requireArguments().getString("child_url")!!) }
+}

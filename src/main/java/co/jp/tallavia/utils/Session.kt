@@ -1,0 +1,33 @@
+package co.jp.tallavia.utils
+
+import android.content.Context
+import co.jp.tallavia.model.AppConfig
+import co.jp.tallavia.model.UserProfile
+import co.jp.tallavia.network.ApiService
+import co.jp.tallavia.network.handle.resourceOf
+
+/** The signed-in user's id, null when nobody is signed in; stored with TOKEN in the session. */
+var USER_ID: Int? = null
+var TOKEN: String? = null
+
+/** The app config from the server, loaded at start, and the signed-in user's profile that comes with it. */
+var CONFIG: AppConfig? = null
+var PROFILE: UserProfile? = null
+var SHARING_TEXT = ""
+var STAMP_TUTORIAL = ""
+
+fun Context.sessionPreferences() = getSharedPreferences("session", Context.MODE_PRIVATE)
+
+fun Context.restoreSession() = sessionPreferences().run {
+    TOKEN = getString("token", null)
+    USER_ID = if (contains("user_id")) getInt("user_id", 0) else null
+}
+
+suspend fun loadConfig(api: ApiService) {
+    resourceOf { api.getConfig() }.data?.data?.let {
+        CONFIG = it
+        PROFILE = it.user
+        SHARING_TEXT = it.sharingText.orEmpty()
+        STAMP_TUTORIAL = it.stampTutorial.orEmpty()
+    }
+}

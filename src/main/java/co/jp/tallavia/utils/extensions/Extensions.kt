@@ -1,0 +1,75 @@
+package co.jp.tallavia.utils.extensions
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ScrollView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.databinding.BindingAdapter
+import androidx.fragment.app.Fragment
+import co.jp.tallavia.R
+import co.jp.tallavia.ui.MainActivity
+import co.jp.tallavia.utils.CONFIG
+import co.jp.tallavia.utils.PROFILE
+import co.jp.tallavia.utils.TOKEN
+import co.jp.tallavia.utils.USER_ID
+import co.jp.tallavia.utils.sessionPreferences
+
+fun isActiveStamp() = CONFIG?.isActiveStamp == true
+
+fun isActiveIntroduction() = CONFIG?.isActiveIntroduction == true
+
+fun isActiveStampPoint() = CONFIG?.isActiveStampPoint == true
+
+fun Context.getTitleConfig() = CONFIG?.titles
+
+fun getUserProfile() = if (USER_ID == null) null else PROFILE
+
+fun Context.logout() {
+    sessionPreferences().edit().clear().apply()
+    USER_ID = null
+    TOKEN = null
+    PROFILE = null
+}
+
+fun Activity.resetMainActivity() = startActivity(
+    Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+)
+
+fun Fragment.showError(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+
+/** A web page link (http or https with a host), or with [webOnly] false any link with a host; none without a context to open it in. */
+fun Uri.isNormal(webOnly: Boolean, context: Context?) =
+    context != null && !host.isNullOrEmpty() && (!webOnly || scheme == "http" || scheme == "https")
+
+fun View.show(isShow: Boolean) {
+    visibility = if (isShow) View.VISIBLE else View.GONE
+}
+
+fun TextView.setTextOrHide(value: String?) {
+    text = value
+    show(!value.isNullOrEmpty())
+}
+
+fun TextView.setLargeTitleColor() = setTextColor(ContextCompat.getColor(context, R.color.large_title))
+
+/** Tells [onChange] whether the toolbar title should show: once the large header (the first view) is scrolled away. */
+fun ScrollView.setOnScrollTitleChangeListener(onChange: (Boolean) -> Unit) {
+    var isShown = false
+    setOnScrollChangeListener { _, _, scrollY, _, _ ->
+        val isScrolledPast = scrollY > (getChildAt(0) as ViewGroup).getChildAt(0).bottom
+        if (isScrolledPast != isShown) {
+            isShown = isScrolledPast
+            onChange(isScrolledPast)
+        }
+    }
+}
+
+@BindingAdapter("html")
+fun WebView.loadHtml(html: String?) = loadDataWithBaseURL(null, html.orEmpty(), "text/html", "utf-8", null)
