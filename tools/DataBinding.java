@@ -1,12 +1,8 @@
-import android.databinding.tool.BaseDataBinder;
-import android.databinding.tool.LayoutXmlProcessor;
+import android.databinding.tool.*;
 import android.databinding.tool.store.LayoutInfoInput;
 import android.databinding.tool.writer.JavaFileWriter;
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
 import java.util.List;
 
 /** The data binding step of the Android Gradle plugin: strips the layouts into target/res, writes their binding classes. */
@@ -20,8 +16,8 @@ class DataBinding {
                     Path path = Path.of(target, "gen", name.replace('.', '/') + ".java");
                     Files.createDirectories(path.getParent());
                     Files.writeString(path, contents);
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
                 }
             }
 
@@ -31,7 +27,7 @@ class DataBinding {
         LayoutXmlProcessor processor = new LayoutXmlProcessor(pkg, writer, file -> file, true);
         processor.processResources(new LayoutXmlProcessor.ResourceInput(false, new File("src/main/res").getAbsoluteFile(), new File(target, "res")), false, true);
         processor.writeLayoutInfoFiles(info);
-        LayoutInfoInput.Args input = new LayoutInfoInput.Args(List.of(info.listFiles()), List.of(), info, List.of(), log, log, pkg, false, new File(target, "db/v1"), true, false, true);
-        new BaseDataBinder(new LayoutInfoInput(input), (a, b) -> pkg).generateAll(writer);
+        new BaseDataBinder(new LayoutInfoInput(new LayoutInfoInput.Args(List.of(info.listFiles()), List.of(), info, List.of(), log, log,
+            pkg, false, new File(target, "db/v1"), true, false, true)), (a, b) -> pkg).generateAll(writer);
     }
 }

@@ -13,23 +13,20 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 
-val appModule = module {
-    single { ApiService.create(androidContext().getString(R.string.base_url)) }
-    single { NewsRepository(get()) }
-    single { StampRepository(get()) }
-    // Each list gets its own adapter, built for the item layout given as the parameter.
-    factory { (layoutId: Int) -> GenericAdapter<Any>(layoutId) }
-    viewModel { StampViewModel(get()) }
-    viewModel { RedeemItemViewModel(get()) }
-    viewModel { MenuDetailViewModel(get()) }
-}
-
 class App : Application() {
     override fun onCreate() {
         super.onCreate()
         startKoin {
             androidContext(this@App)
-            modules(appModule)
+            modules(module {
+                single { ApiService.create(getString(R.string.base_url)) }
+                single { NewsRepository(get()) }
+                single { StampRepository(get()) }
+                factory { (layoutId: Int) -> GenericAdapter<Any>(layoutId) }
+                viewModel { StampViewModel(get()) }
+                viewModel { RedeemItemViewModel(get()) }
+                viewModel { MenuDetailViewModel(get()) }
+            })
         }
     }
 }

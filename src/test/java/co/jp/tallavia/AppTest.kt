@@ -18,12 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Runs each test against a fresh stub server (stubs/server.py) and a MainActivity. */
+// Each test gets a fresh stub server (stubs/server.py).
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
-    private val server = ProcessBuilder("python3", "stubs/server.py").redirectOutput(ProcessBuilder.Redirect.DISCARD)
-        .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+    private val server = ProcessBuilder("python3", "stubs/server.py").inheritIO().start()
     lateinit var activity: MainActivity
+    val navController get() = activity.findNavController(R.id.nav_host)
 
     @Before
     fun awaitServer() = waitUntil { runCatching { Socket("localhost", 8765).close() }.isSuccess }
@@ -36,19 +36,16 @@ abstract class AppTest {
 
     fun stopServer() = server.destroy().also { server.waitFor() }
 
-    fun signIn(token: String = "hanako-token") {
-        RuntimeEnvironment.getApplication().sessionPreferences().edit()
-            .putString("token", token).putInt("user_id", 1).commit()
+    fun signIn(token: String) {
+        RuntimeEnvironment.getApplication().sessionPreferences().edit().putString("token", token).putInt("user_id", 1).commit()
     }
 
-    /** Launches MainActivity and waits for the stamp card to load. */
+    // Launches MainActivity and waits for the stamp card.
     fun launch(): StampFragment {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { (screen() as? StampFragment)?.viewModel?.run { stamp.value?.status == Status.SUCCESS && loading.value == false } == true }
         return screen() as StampFragment
     }
-
-    val navController get() = activity.findNavController(R.id.nav_host)
 
     fun screen() = activity.supportFragmentManager.findFragmentById(R.id.nav_host)?.childFragmentManager?.primaryNavigationFragment
 
@@ -58,6 +55,6 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (condition()) return
         }
-        fail("timed out")
+        fail()
     }
 }

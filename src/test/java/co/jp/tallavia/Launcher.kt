@@ -6,12 +6,12 @@ import java.io.File
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
-/** Starts the program (not a test of a job): the stub server, then MainActivity signed in; writes target/stamp-screen.png. */
+// Starts the program (not a test of a job): the stub server, MainActivity signed in; writes target/stamp-screen.png.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launcher : AppTest() {
     @Test
     fun start() {
-        signIn()
+        signIn("hanako-token")
         launch()
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)

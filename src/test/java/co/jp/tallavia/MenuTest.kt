@@ -12,8 +12,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class MenuTest : AppTest() {
-
     private fun openMenu(id: Int): MenuDetailFragment {
+        launch()
         navController.navigate(R.id.menuDetailFragment, bundleOf(MENU_ID_KEY to id))
         waitUntil { screen() is MenuDetailFragment }
         return screen() as MenuDetailFragment
@@ -21,17 +21,16 @@ class MenuTest : AppTest() {
 
     @Test
     fun menuShowsServerTitleAndContentOrServerError() {
-        launch()
-        val menu = openMenu(1)
-        waitUntil { menu.binding.tvTitle.text == "Lunch menu" }
-        assertTrue(shadowOf(menu.binding.webView).lastLoadDataWithBaseURL.data.startsWith("<p>Pasta and salad."))
+        val menu = openMenu(2)
+        waitUntil { menu.binding.tvTitle.text == "Dinner menu" }
+        assertEquals("<p>Steak.</p>", shadowOf(menu.binding.webView).lastLoadDataWithBaseURL.data)
         openMenu(99)
         waitUntil { ShadowToast.getTextOfLatestToast() == "This menu does not exist." }
     }
 
+    @Suppress("DEPRECATION")
     @Test
-    fun onlyNormalLinkOpensEventDetailAndNoLinkLoadsInPlace() {
-        launch()
+    fun onlyNormalLinkOpensEventDetailAndNoneLoadsInPlace() {
         val webView = openMenu(1).binding.webView
         val client = shadowOf(webView).webViewClient
         assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:shop@tallavia.example"))

@@ -8,14 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import co.jp.tallavia.BR
 import co.jp.tallavia.utils.custom.OnItemClickListener
 
-/** Shows each item through the `item` variable of [layoutId]. */
+// Shows each item through the `item` variable of its layout.
 class GenericAdapter<T>(private val layoutId: Int) : RecyclerView.Adapter<GenericAdapter.ViewHolder>() {
-
     class ViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root)
 
-    private var items: List<T> = emptyList()
-
-    private var onItemClickListener: OnItemClickListener? = null
+    private var items = listOf<T>()
+    private var onItemClick: OnItemClickListener? = null
 
     fun setData(data: List<T>?) {
         items = data.orEmpty()
@@ -25,7 +23,7 @@ class GenericAdapter<T>(private val layoutId: Int) : RecyclerView.Adapter<Generi
     fun getItem(position: Int) = items[position]
 
     fun addOnItemClick(listener: OnItemClickListener) {
-        onItemClickListener = listener
+        onItemClick = listener
     }
 
     override fun getItemCount() = items.size
@@ -36,6 +34,6 @@ class GenericAdapter<T>(private val layoutId: Int) : RecyclerView.Adapter<Generi
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.binding.setVariable(BR.item, items[position])
         holder.binding.executePendingBindings()
-        holder.itemView.setOnClickListener { onItemClickListener?.onItemClick(it, holder.bindingAdapterPosition) }
+        holder.itemView.setOnClickListener { onItemClick?.onItemClick(it, holder.bindingAdapterPosition) }
     }
 }

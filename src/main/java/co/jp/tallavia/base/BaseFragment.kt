@@ -12,18 +12,10 @@ import co.jp.tallavia.R
 import co.jp.tallavia.ui.chat.utils.getSupportActionbar
 import co.jp.tallavia.utils.extensions.show
 
-/**
- * A screen bound to [layoutId]. The action bar helpers act on the views of its custom view (R.layout.actionbar).
- */
 abstract class BaseFragment(private val layoutId: Int) : Fragment() {
-
     abstract fun onViewCreated(dataBinding: ViewDataBinding)
-
     abstract fun configureViewModel()
-
     abstract fun configureActionBar()
-
-    /** Called when the view goes away. */
     abstract fun onDisport()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -40,9 +32,10 @@ abstract class BaseFragment(private val layoutId: Int) : Fragment() {
         super.onDestroyView()
     }
 
+    // The helpers below act on the action bar's custom view (R.layout.actionbar).
     private fun actionBarView(id: Int): View? = getSupportActionbar()?.customView?.findViewById(id)
 
-    /** Hides the action items (options menu) this screen would add to the action bar. */
+    // Action items are the options menu's.
     fun hiddenAllActions() = setMenuVisibility(false)
 
     fun setLogoLeft(isShow: Boolean) = actionBarView(R.id.iv_logo)?.show(isShow)

@@ -26,16 +26,12 @@ interface ApiService {
     suspend fun useRedeemItem(@Path("id") id: Int): BaseResponse
 
     companion object {
-        /** Each request carries the stored token, if any. */
-        fun create(baseUrl: String): ApiService = Retrofit.Builder()
-            .baseUrl(baseUrl)
+        fun create(baseUrl: String): ApiService = Retrofit.Builder().baseUrl(baseUrl)
             .client(OkHttpClient.Builder().addInterceptor { chain ->
                 val request = chain.request().newBuilder()
                 TOKEN?.let { request.header("Authorization", "Bearer $it") }
                 chain.proceed(request.build())
             }.build())
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(ApiService::class.java)
+            .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService::class.java)
     }
 }

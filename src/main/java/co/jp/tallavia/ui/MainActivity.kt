@@ -3,18 +3,14 @@ package co.jp.tallavia.ui
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import co.jp.tallavia.R
-import co.jp.tallavia.network.ApiService
 import co.jp.tallavia.utils.loadConfig
 import co.jp.tallavia.utils.restoreSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.inject
+import org.koin.android.ext.android.get
 
 class MainActivity : AppCompatActivity() {
-
-    private val api: ApiService by inject()
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         supportActionBar?.run {
@@ -25,7 +21,7 @@ class MainActivity : AppCompatActivity() {
         restoreSession()
         // The screens read the config as they open, so the navigation host comes once it is loaded.
         CoroutineScope(Dispatchers.Main).launch {
-            loadConfig(api)
+            loadConfig(get())
             setContentView(R.layout.activity_main)
         }
     }

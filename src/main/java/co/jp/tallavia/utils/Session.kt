@@ -6,11 +6,11 @@ import co.jp.tallavia.model.UserProfile
 import co.jp.tallavia.network.ApiService
 import co.jp.tallavia.network.handle.resourceOf
 
-/** The signed-in user's id, null when nobody is signed in; stored with TOKEN in the session. */
+// The session: USER_ID (null when nobody is signed in) and TOKEN, stored in sessionPreferences.
 var USER_ID: Int? = null
 var TOKEN: String? = null
 
-/** The app config from the server, loaded at start, and the signed-in user's profile that comes with it. */
+// From the server's config, loaded at start.
 var CONFIG: AppConfig? = null
 var PROFILE: UserProfile? = null
 var SHARING_TEXT = ""
@@ -23,11 +23,9 @@ fun Context.restoreSession() = sessionPreferences().run {
     USER_ID = if (contains("user_id")) getInt("user_id", 0) else null
 }
 
-suspend fun loadConfig(api: ApiService) {
-    resourceOf { api.getConfig() }.data?.data?.let {
-        CONFIG = it
-        PROFILE = it.user
-        SHARING_TEXT = it.sharingText.orEmpty()
-        STAMP_TUTORIAL = it.stampTutorial.orEmpty()
-    }
+suspend fun loadConfig(api: ApiService) = resourceOf { api.getConfig() }.data?.data?.let {
+    CONFIG = it
+    PROFILE = it.user
+    SHARING_TEXT = it.sharingText.orEmpty()
+    STAMP_TUTORIAL = it.stampTutorial.orEmpty()
 }

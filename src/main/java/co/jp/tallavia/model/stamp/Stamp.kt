@@ -2,7 +2,7 @@ package co.jp.tallavia.model.stamp
 
 import co.jp.tallavia.model.BaseResponse
 
-class Stamp(val id: Int, val date: String?)
+class Stamp(val date: String?)
 
 class RedeemItem(val id: Int, val name: String?, val used: Int)
 

@@ -8,19 +8,16 @@ enum class Status { SUCCESS, ERROR, LOADING }
 class Resource<out T>(val status: Status, val data: T?, val message: String?) {
     companion object {
         fun <T> success(data: T) = Resource(Status.SUCCESS, data, null)
-
         fun <T> error(message: String) = Resource<T>(Status.ERROR, null, message)
-
         fun <T> loading() = Resource<T>(Status.LOADING, null, null)
     }
 }
 
-/** Runs a server call: a refused call gives the server's message, a failed one the failure's. */
+// A call the server refuses gives its message; a failed one, the failure's.
 suspend fun <T> resourceOf(call: suspend () -> T): Resource<T> = try {
     Resource.success(call())
 } catch (e: HttpException) {
-    val body = e.response()?.errorBody()?.string()
-    Resource.error(runCatching { JSONObject(body!!).getString("message") }.getOrDefault(e.message()))
+    Resource.error(runCatching { JSONObject(e.response()!!.errorBody()!!.string()).getString("message") }.getOrDefault(e.message()))
 } catch (e: Exception) {
-    Resource.error(e.message ?: e.toString())
+    Resource.error(e.toString())
 }

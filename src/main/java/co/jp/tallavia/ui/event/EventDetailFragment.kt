@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 
-/** Shows the page given as child_url. */
 class EventDetailFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         WebView(requireContext()).apply { loadUrl(requireArguments().getString("child_url")!!) }

@@ -23,7 +23,6 @@ class StampViewModel(private val repository: StampRepository) : BaseViewModel() 
     var context: Context? = null
     var userProfile: UserProfile? = null
     private var fragment: Fragment? = null
-
     val listStamps get() = stamp.value?.data?.data?.stamps
     val listRedeem get() = stamp.value?.data?.data?.redeemItems
 
@@ -40,14 +39,10 @@ class StampViewModel(private val repository: StampRepository) : BaseViewModel() 
         }
     }
 
-    fun showTutorial() {
-        fragment?.let { StampTutorialDialogFragment().show(it.childFragmentManager, "StampTutorialDialogFragment") }
-    }
+    fun showTutorial() = StampTutorialDialogFragment().show(fragment!!.childFragmentManager, "StampTutorialDialogFragment")
 
-    /** Opens the share sheet with the sharing text and the user's introduction code. */
     fun share() {
         val text = listOfNotNull(SHARING_TEXT, userProfile?.introductionCode).joinToString("\n")
-        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
-        context?.startActivity(Intent.createChooser(intent, null))
+        context?.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), null))
     }
 }

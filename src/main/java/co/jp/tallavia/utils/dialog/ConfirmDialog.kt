@@ -3,31 +3,15 @@ package co.jp.tallavia.utils.dialog
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 
-/** A message with an OK button that runs the given click and a cancel button that closes it. */
-class ConfirmDialog(private val dialog: AlertDialog) {
+class ConfirmDialog {
+    class Builder(context: Context) {
+        private val builder = AlertDialog.Builder(context)
+        private var okClick = {}
 
-    fun show() = dialog.show()
-
-    class Builder(private val context: Context) {
-        private var message = ""
-        private var textOk = ""
-        private var textCancel = ""
-        private var okClick: () -> Unit = {}
-
-        fun setMessage(message: String) = apply { this.message = message }
-
-        fun setTextOk(text: String) = apply { textOk = text }
-
+        fun setMessage(message: String) = apply { builder.setMessage(message) }
+        fun setTextOk(text: String) = apply { builder.setPositiveButton(text) { _, _ -> okClick() } }
         fun setOkClick(click: () -> Unit) = apply { okClick = click }
-
-        fun setTextCancel(text: String) = apply { textCancel = text }
-
-        fun create() = ConfirmDialog(
-            AlertDialog.Builder(context)
-                .setMessage(message)
-                .setPositiveButton(textOk) { _, _ -> okClick() }
-                .setNegativeButton(textCancel, null)
-                .create()
-        )
+        fun setTextCancel(text: String) = apply { builder.setNegativeButton(text, null) }
+        fun create(): AlertDialog = builder.create()
     }
 }

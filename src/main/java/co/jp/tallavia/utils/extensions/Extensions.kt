@@ -10,7 +10,6 @@ import android.webkit.WebView
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
 import androidx.fragment.app.Fragment
 import co.jp.tallavia.R
@@ -38,15 +37,14 @@ fun Context.logout() {
     PROFILE = null
 }
 
-fun Activity.resetMainActivity() = startActivity(
-    Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-)
+fun Activity.resetMainActivity() =
+    startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
 
 fun Fragment.showError(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
 
-/** A web page link (http or https with a host), or with [webOnly] false any link with a host; none without a context to open it in. */
-fun Uri.isNormal(webOnly: Boolean, context: Context?) =
-    context != null && !host.isNullOrEmpty() && (!webOnly || scheme == "http" || scheme == "https")
+// A web page (http or https with a host); with isWebOnly false, any link with a host. None without a context to open it.
+fun Uri.isNormal(isWebOnly: Boolean, context: Context?) =
+    context != null && !host.isNullOrEmpty() && (!isWebOnly || scheme == "http" || scheme == "https")
 
 fun View.show(isShow: Boolean) {
     visibility = if (isShow) View.VISIBLE else View.GONE
@@ -57,16 +55,15 @@ fun TextView.setTextOrHide(value: String?) {
     show(!value.isNullOrEmpty())
 }
 
-fun TextView.setLargeTitleColor() = setTextColor(ContextCompat.getColor(context, R.color.large_title))
+fun TextView.setLargeTitleColor() = setTextColor(context.getColor(R.color.large_title))
 
-/** Tells [onChange] whether the toolbar title should show: once the large header (the first view) is scrolled away. */
+// Tells whether the toolbar title should show: once the large header (the content's first view) is scrolled away.
 fun ScrollView.setOnScrollTitleChangeListener(onChange: (Boolean) -> Unit) {
     var isShown = false
     setOnScrollChangeListener { _, _, scrollY, _, _ ->
-        val isScrolledPast = scrollY > (getChildAt(0) as ViewGroup).getChildAt(0).bottom
-        if (isScrolledPast != isShown) {
-            isShown = isScrolledPast
-            onChange(isScrolledPast)
+        if (scrollY > (getChildAt(0) as ViewGroup).getChildAt(0).bottom != isShown) {
+            isShown = !isShown
+            onChange(isShown)
         }
     }
 }
