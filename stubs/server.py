@@ -29,7 +29,7 @@ class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         if self.route("/config"):
             user = self.user
-            profile = user and {"name": user["name"], "introductionCode": user["code"]}
+            profile = user and {"introductionCode": user["code"]}
             self.answer({"status": 200, "data": dict(data["config"], user=profile or None)})
         elif menu := self.route(r"/menus/(\d+)"):
             if menu[0] in data["menus"]:

@@ -1,53 +1,58 @@
 package co.jp.tallavia
 
+import android.content.DialogInterface.BUTTON_POSITIVE
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.navigation.findNavController
+import co.jp.tallavia.adapter.GenericAdapter
+import co.jp.tallavia.model.stamp.RedeemItem
 import co.jp.tallavia.network.handle.Status
+import co.jp.tallavia.repositoty.StampRepository
 import co.jp.tallavia.ui.MainActivity
+import co.jp.tallavia.ui.news.detail.MenuDetailFragment
+import co.jp.tallavia.ui.profile.ProfileSettingFragment.Companion.EDIT_PROFILE_KEY
+import co.jp.tallavia.ui.stamp.RedeemItemDialogFragment
 import co.jp.tallavia.ui.stamp.StampFragment
+import co.jp.tallavia.ui.stamp.StampTutorialDialogFragment
+import co.jp.tallavia.utils.USER_ID
 import co.jp.tallavia.utils.sessionPreferences
 import java.net.Socket
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-// Each test gets a fresh stub server (stubs/server.py).
+// Each test gets a fresh stub server (stubs/server.py) and launches MainActivity.
 @RunWith(RobolectricTestRunner::class)
-abstract class AppTest {
+open class AppTest {
     private val server = ProcessBuilder("python3", "stubs/server.py").inheritIO().start()
     lateinit var activity: MainActivity
-    val navController get() = activity.findNavController(R.id.nav_host)
-
-    @Before
-    fun awaitServer() = waitUntil { runCatching { Socket("localhost", 8765).close() }.isSuccess }
+    val nav get() = activity.findNavController(R.id.nav_host)
+    val screen get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.primaryNavigationFragment
 
     @After
     fun stop() {
-        stopServer()
+        server.destroy()
+        server.waitFor()
         stopKoin()
     }
-
-    fun stopServer() = server.destroy().also { server.waitFor() }
-
-    fun signIn(token: String) {
-        RuntimeEnvironment.getApplication().sessionPreferences().edit().putString("token", token).putInt("user_id", 1).commit()
-    }
-
-    // Launches MainActivity and waits for the stamp card.
-    fun launch(): StampFragment {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { (screen() as? StampFragment)?.viewModel?.run { stamp.value?.status == Status.SUCCESS && loading.value == false } == true }
-        return screen() as StampFragment
-    }
-
-    fun screen() = activity.supportFragmentManager.findFragmentById(R.id.nav_host)?.childFragmentManager?.primaryNavigationFragment
 
     fun waitUntil(condition: () -> Boolean) {
         repeat(200) {
@@ -56,5 +61,116 @@ abstract class AppTest {
             if (condition()) return
         }
         fail()
+    }
+
+    fun launch(token: String? = "hanako-token"): StampFragment {
+        waitUntil { runCatching { Socket("localhost", 8765).close() }.isSuccess }
+        token?.let { RuntimeEnvironment.getApplication().sessionPreferences().edit().putString("token", it).putInt("user_id", 1).commit() }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { (screen as? StampFragment)?.viewModel?.run { stamp.value?.status == Status.SUCCESS && loading.value == false } == true }
+        return screen as StampFragment
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun StampFragment.used() = (binding.listRedeem.adapter as GenericAdapter<RedeemItem>).run { (0 until itemCount).map { getItem(it).used } }
+
+    private fun StampFragment.tapItem(): RedeemItemDialogFragment? {
+        binding.listRedeem.getChildAt(0).performClick()
+        waitUntil { true }
+        return childFragmentManager.fragments.firstOrNull() as RedeemItemDialogFragment?
+    }
+
+    private fun openMenu(id: Int): MenuDetailFragment {
+        nav.navigate(R.id.menuDetailFragment, bundleOf(MenuDetailFragment.MENU_ID_KEY to id))
+        waitUntil { screen is MenuDetailFragment }
+        return screen as MenuDetailFragment
+    }
+
+    @Test
+    fun stampCardShowsServerDataAndArrowsPageIt() {
+        val stamp = launch()
+        assertEquals("Stamp card", stamp.binding.header.text)
+        assertEquals(3, stamp.binding.listStamp.adapter!!.itemCount)
+        assertEquals(listOf(0, 1, 0), stamp.used())
+        assertEquals("Points: 30", stamp.binding.tvPoint.text)
+        assertEquals("Introduction code: HANA2026", stamp.binding.tvIntroductionCode.text)
+        stamp.binding.arrowRight.performClick()
+        waitUntil { stamp.getCurrentPage() == 1 }
+    }
+
+    @Test
+    fun unusedItemIsUsedAfterTwoYesThenOpensNothing() {
+        val stamp = launch()
+        val dialog = stamp.tapItem()!!
+        dialog.binding.btnYes.performClick()
+        waitUntil { dialog.binding.tvConfirm.visibility == View.VISIBLE }
+        dialog.binding.btnYes.performClick()
+        waitUntil { stamp.used()[0] == 1 }
+        assertNull(stamp.tapItem())
+    }
+
+    @Test
+    fun guestYesShowsRegisterPromptLeadingToAccountSettings() {
+        launch(null).tapItem()!!.binding.btnYes.performClick()
+        waitUntil { true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(BUTTON_POSITIVE).performClick()
+        waitUntil { nav.currentDestination?.id == R.id.navigation_account_setting }
+        assertEquals(false, nav.currentBackStackEntry!!.arguments!!.getBoolean(EDIT_PROFILE_KEY, true))
+    }
+
+    @Test
+    fun tutorialControlShowsServerTutorial() {
+        val stamp = launch()
+        stamp.binding.btnTutorial.performClick()
+        waitUntil { stamp.childFragmentManager.fragments.isNotEmpty() }
+        val tutorial = stamp.childFragmentManager.fragments[0] as StampTutorialDialogFragment
+        assertEquals("One stamp a visit; redeem items with them.", tutorial.binding.textview.text)
+    }
+
+    @Test
+    fun shareControlOpensChooserWithSharingTextAndCode() {
+        launch().binding.btnShare.performClick()
+        val chooser = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("Collect stamps at Tallavia with my code!\nHANA2026", chooser.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun status401InBodyLogsOutAndResetsMainActivity() {
+        launch("unknown-token")
+        assertNull(USER_ID)
+        assertEquals(mapOf<String, Any>(), activity.sessionPreferences().all)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun menuShowsServerTitleAndContentOrServerError() {
+        launch()
+        val menu = openMenu(2)
+        waitUntil { menu.binding.tvTitle.text == "Dinner menu" }
+        assertEquals("<p>Steak.</p>", shadowOf(menu.binding.webView).lastLoadDataWithBaseURL.data)
+        openMenu(99)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "This menu does not exist." }
+    }
+
+    @Suppress("DEPRECATION")
+    @Test
+    fun onlyNormalLinkOpensEventDetailAndNoneLoadsInPlace() {
+        launch()
+        val webView = openMenu(1).binding.webView
+        val client = shadowOf(webView).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:shop@tallavia.example"))
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://tallavia.example/events/1"))
+        waitUntil { screen !is MenuDetailFragment }
+        assertEquals("https://tallavia.example/events/1", (screen!!.view as WebView).url)
+    }
+
+    @Test
+    fun refusedOrFailedCallGivesErrorWithMessage() {
+        launch()
+        val repository = GlobalContext.get().get<StampRepository>()
+        assertEquals("This item has already been used.", runBlocking { repository.useRedeemItem(2) }.message)
+        server.destroy()
+        server.waitFor()
+        assertTrue(runBlocking { repository.getStamp() }.message!!.contains("Failed to connect"))
     }
 }

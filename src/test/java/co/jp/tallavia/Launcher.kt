@@ -6,14 +6,12 @@ import java.io.File
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
-// Starts the program (not a test of a job): the stub server, MainActivity signed in; writes target/stamp-screen.png.
+// Starts the program (not a test of a job): run as Launcher#start, it writes target/stamp-screen.png.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launcher : AppTest() {
     @Test
     fun start() {
-        signIn("hanako-token")
-        launch()
-        val screen = activity.window.decorView
+        val screen = launch().requireActivity().window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         screen.draw(Canvas(bitmap))
         File("target/stamp-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

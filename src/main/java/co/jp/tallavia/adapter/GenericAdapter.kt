@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import co.jp.tallavia.BR
 import co.jp.tallavia.utils.custom.OnItemClickListener
 
-// Shows each item through the `item` variable of its layout.
 class GenericAdapter<T>(private val layoutId: Int) : RecyclerView.Adapter<GenericAdapter.ViewHolder>() {
     class ViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root)
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import co.jp.tallavia.R
 import co.jp.tallavia.ui.chat.utils.getSupportActionbar
@@ -32,10 +33,9 @@ abstract class BaseFragment(private val layoutId: Int) : Fragment() {
         super.onDestroyView()
     }
 
-    // The helpers below act on the action bar's custom view (R.layout.actionbar).
+    // The helpers act on the action bar's custom view.
     private fun actionBarView(id: Int): View? = getSupportActionbar()?.customView?.findViewById(id)
 
-    // Action items are the options menu's.
     fun hiddenAllActions() = setMenuVisibility(false)
 
     fun setLogoLeft(isShow: Boolean) = actionBarView(R.id.iv_logo)?.show(isShow)
@@ -51,8 +51,7 @@ abstract class BaseFragment(private val layoutId: Int) : Fragment() {
         setToolbarTitleVisible(isVisible)
     }
 
-    fun showBackButton(isShow: Boolean) = actionBarView(R.id.iv_back)?.run {
-        show(isShow)
-        setOnClickListener { requireActivity().onBackPressed() }
-    }
+    fun showBackButton(isShow: Boolean) = actionBarView(R.id.iv_back)?.show(isShow)
 }
+
+abstract class BaseDialogFragment : DialogFragment()

@@ -10,13 +10,12 @@ import kotlinx.coroutines.cancelChildren
 open class BaseViewModel : ViewModel() {
     val coroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
-    // Bound by the layouts to their loading indicator.
     val loading = MutableLiveData(false)
 
     fun showLoading(isShow: Boolean) {
         loading.value = isShow
     }
 
-    // Stops the running requests; the scope stays usable when the screen's view comes back.
+    // Leaves the scope usable for the screen's next view.
     fun cancel() = coroutineScope.coroutineContext.cancelChildren()
 }

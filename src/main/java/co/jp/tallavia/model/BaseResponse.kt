@@ -8,7 +8,6 @@ class MenuDetail(val title: String?, val content: String?)
 
 class ConfigResponse(val data: AppConfig?) : BaseResponse()
 
-// user: the signed-in user, when the request's token is known.
 class AppConfig(
     val isActiveStamp: Boolean,
     val isActiveIntroduction: Boolean,
@@ -21,4 +20,4 @@ class AppConfig(
 
 class TitleConfig(val stamp: String?)
 
-class UserProfile(val name: String?, val introductionCode: String?)
+class UserProfile(val introductionCode: String?)

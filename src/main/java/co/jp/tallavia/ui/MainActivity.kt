@@ -19,7 +19,7 @@ class MainActivity : AppCompatActivity() {
             setCustomView(R.layout.actionbar)
         }
         restoreSession()
-        // The screens read the config as they open, so the navigation host comes once it is loaded.
+        // The screens read the config as they open.
         CoroutineScope(Dispatchers.Main).launch {
             loadConfig(get())
             setContentView(R.layout.activity_main)

@@ -6,11 +6,10 @@ import co.jp.tallavia.model.UserProfile
 import co.jp.tallavia.network.ApiService
 import co.jp.tallavia.network.handle.resourceOf
 
-// The session: USER_ID (null when nobody is signed in) and TOKEN, stored in sessionPreferences.
+// The session, in sessionPreferences; USER_ID is null when nobody is signed in.
 var USER_ID: Int? = null
 var TOKEN: String? = null
 
-// From the server's config, loaded at start.
 var CONFIG: AppConfig? = null
 var PROFILE: UserProfile? = null
 var SHARING_TEXT = ""

@@ -2,7 +2,6 @@ package co.jp.tallavia.ui.profile
 
 import androidx.fragment.app.Fragment
 
-// Account settings; EDIT_PROFILE_KEY false opens it for registration.
 class ProfileSettingFragment : Fragment() {
     companion object {
         const val EDIT_PROFILE_KEY = "edit_profile_key"

@@ -42,7 +42,7 @@ fun Activity.resetMainActivity() =
 
 fun Fragment.showError(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
 
-// A web page (http or https with a host); with isWebOnly false, any link with a host. None without a context to open it.
+// A web page; with isWebOnly false, any link with a host.
 fun Uri.isNormal(isWebOnly: Boolean, context: Context?) =
     context != null && !host.isNullOrEmpty() && (!isWebOnly || scheme == "http" || scheme == "https")
 
@@ -57,7 +57,7 @@ fun TextView.setTextOrHide(value: String?) {
 
 fun TextView.setLargeTitleColor() = setTextColor(context.getColor(R.color.large_title))
 
-// Tells whether the toolbar title should show: once the large header (the content's first view) is scrolled away.
+// Whether the header (the content's first view) is scrolled away.
 fun ScrollView.setOnScrollTitleChangeListener(onChange: (Boolean) -> Unit) {
     var isShown = false
     setOnScrollChangeListener { _, _, scrollY, _, _ ->
