@@ -46,6 +46,7 @@ fun Fragment.showError(message: String) = Toast.makeText(requireContext(), messa
 fun Uri.isNormal(isWebOnly: Boolean, context: Context?) =
     context != null && !host.isNullOrEmpty() && (!isWebOnly || scheme == "http" || scheme == "https")
 
+@BindingAdapter("show")
 fun View.show(isShow: Boolean) {
     visibility = if (isShow) View.VISIBLE else View.GONE
 }
