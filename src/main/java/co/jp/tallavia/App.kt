@@ -1,6 +1,8 @@
 package co.jp.tallavia
 
 import android.app.Application
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import co.jp.tallavia.adapter.GenericAdapter
 import co.jp.tallavia.network.ApiService
 import co.jp.tallavia.repositoty.NewsRepository
@@ -8,6 +10,12 @@ import co.jp.tallavia.repositoty.StampRepository
 import co.jp.tallavia.ui.news.detail.MenuDetailViewModel
 import co.jp.tallavia.ui.stamp.RedeemItemViewModel
 import co.jp.tallavia.ui.stamp.StampViewModel
+import co.jp.tallavia.utils.loadConfig
+import co.jp.tallavia.utils.restoreSession
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
@@ -27,6 +35,23 @@ class App : Application() {
                 viewModel { RedeemItemViewModel(get()) }
                 viewModel { MenuDetailViewModel(get()) }
             })
+        }
+    }
+}
+
+class MainActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        supportActionBar?.run {
+            setDisplayShowTitleEnabled(false)
+            setDisplayShowCustomEnabled(true)
+            setCustomView(R.layout.actionbar)
+        }
+        restoreSession()
+        // The screens read the config as they open.
+        CoroutineScope(Dispatchers.Main).launch {
+            loadConfig(get())
+            setContentView(R.layout.activity_main)
         }
     }
 }

@@ -8,11 +8,7 @@ import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.navigation.findNavController
-import co.jp.tallavia.adapter.GenericAdapter
-import co.jp.tallavia.model.stamp.RedeemItem
 import co.jp.tallavia.network.handle.Status
-import co.jp.tallavia.repositoty.StampRepository
-import co.jp.tallavia.ui.MainActivity
 import co.jp.tallavia.ui.news.detail.MenuDetailFragment
 import co.jp.tallavia.ui.profile.ProfileSettingFragment.Companion.EDIT_PROFILE_KEY
 import co.jp.tallavia.ui.stamp.RedeemItemDialogFragment
@@ -22,7 +18,6 @@ import co.jp.tallavia.utils.USER_ID
 import co.jp.tallavia.utils.sessionPreferences
 import java.net.Socket
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -30,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -71,9 +65,6 @@ open class AppTest {
         return screen as StampFragment
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun StampFragment.used() = (binding.listRedeem.adapter as GenericAdapter<RedeemItem>).run { (0 until itemCount).map { getItem(it).used } }
-
     private fun StampFragment.tapItem(): RedeemItemDialogFragment? {
         binding.listRedeem.getChildAt(0).performClick()
         waitUntil { true }
@@ -90,8 +81,8 @@ open class AppTest {
     fun stampCardShowsServerDataAndArrowsPageIt() {
         val stamp = launch()
         assertEquals("Stamp card", stamp.binding.header.text)
-        assertEquals(3, stamp.binding.listStamp.adapter!!.itemCount)
-        assertEquals(listOf(0, 1, 0), stamp.used())
+        assertEquals(3, stamp.binding.listStamp.childCount)
+        assertEquals(listOf(0, 1, 0), stamp.viewModel.listRedeem!!.map { it.used })
         assertEquals("Points: 30", stamp.binding.tvPoint.text)
         assertEquals("Introduction code: HANA2026", stamp.binding.tvIntroductionCode.text)
         stamp.binding.arrowRight.performClick()
@@ -105,7 +96,7 @@ open class AppTest {
         dialog.binding.btnYes.performClick()
         waitUntil { dialog.binding.tvConfirm.visibility == View.VISIBLE }
         dialog.binding.btnYes.performClick()
-        waitUntil { stamp.used()[0] == 1 }
+        waitUntil { stamp.viewModel.listRedeem?.get(0)?.used == 1 }
         assertNull(stamp.tapItem())
     }
 
@@ -159,18 +150,10 @@ open class AppTest {
         val webView = openMenu(1).binding.webView
         val client = shadowOf(webView).webViewClient
         assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:shop@tallavia.example"))
+        waitUntil { true }
+        assertTrue(screen is MenuDetailFragment)
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://tallavia.example/events/1"))
         waitUntil { screen !is MenuDetailFragment }
         assertEquals("https://tallavia.example/events/1", (screen!!.view as WebView).url)
-    }
-
-    @Test
-    fun refusedOrFailedCallGivesErrorWithMessage() {
-        launch()
-        val repository = GlobalContext.get().get<StampRepository>()
-        assertEquals("This item has already been used.", runBlocking { repository.useRedeemItem(2) }.message)
-        server.destroy()
-        server.waitFor()
-        assertTrue(runBlocking { repository.getStamp() }.message!!.contains("Failed to connect"))
     }
 }

@@ -9,9 +9,15 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import co.jp.tallavia.R
 import co.jp.tallavia.ui.chat.utils.getSupportActionbar
 import co.jp.tallavia.utils.extensions.show
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 
 abstract class BaseFragment(private val layoutId: Int) : Fragment() {
     abstract fun onViewCreated(dataBinding: ViewDataBinding)
@@ -55,3 +61,16 @@ abstract class BaseFragment(private val layoutId: Int) : Fragment() {
 }
 
 abstract class BaseDialogFragment : DialogFragment()
+
+open class BaseViewModel : ViewModel() {
+    val coroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
+    val loading = MutableLiveData(false)
+
+    fun showLoading(isShow: Boolean) {
+        loading.value = isShow
+    }
+
+    // Leaves the scope usable for the screen's next view.
+    fun cancel() = coroutineScope.coroutineContext.cancelChildren()
+}

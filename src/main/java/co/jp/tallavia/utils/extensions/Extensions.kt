@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.databinding.BindingAdapter
 import androidx.fragment.app.Fragment
 import co.jp.tallavia.R
-import co.jp.tallavia.ui.MainActivity
+import co.jp.tallavia.MainActivity
 import co.jp.tallavia.utils.CONFIG
 import co.jp.tallavia.utils.PROFILE
 import co.jp.tallavia.utils.TOKEN
