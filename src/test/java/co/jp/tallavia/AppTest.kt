@@ -20,9 +20,6 @@ import java.net.Socket
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -54,7 +51,7 @@ open class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (condition()) return
         }
-        fail()
+        error("timed out")
     }
 
     fun launch(token: String? = "hanako-token"): StampFragment {
@@ -78,7 +75,7 @@ open class AppTest {
     }
 
     @Test
-    fun stampCardShowsServerDataAndArrowsPageIt() {
+    fun stampCardShowsServerData() {
         val stamp = launch()
         assertEquals("Stamp card", stamp.binding.header.text)
         assertEquals(3, stamp.binding.listStamp.childCount)
@@ -90,18 +87,18 @@ open class AppTest {
     }
 
     @Test
-    fun unusedItemIsUsedAfterTwoYesThenOpensNothing() {
+    fun redeemTakesTwoYesAndUsedItemOpensNothing() {
         val stamp = launch()
         val dialog = stamp.tapItem()!!
         dialog.binding.btnYes.performClick()
         waitUntil { dialog.binding.tvConfirm.visibility == View.VISIBLE }
         dialog.binding.btnYes.performClick()
         waitUntil { stamp.viewModel.listRedeem?.get(0)?.used == 1 }
-        assertNull(stamp.tapItem())
+        assertEquals(null, stamp.tapItem())
     }
 
     @Test
-    fun guestYesShowsRegisterPromptLeadingToAccountSettings() {
+    fun guestIsAskedToRegister() {
         launch(null).tapItem()!!.binding.btnYes.performClick()
         waitUntil { true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(BUTTON_POSITIVE).performClick()
@@ -110,7 +107,7 @@ open class AppTest {
     }
 
     @Test
-    fun tutorialControlShowsServerTutorial() {
+    fun tutorialShowsServerText() {
         val stamp = launch()
         stamp.binding.btnTutorial.performClick()
         waitUntil { stamp.childFragmentManager.fragments.isNotEmpty() }
@@ -119,22 +116,22 @@ open class AppTest {
     }
 
     @Test
-    fun shareControlOpensChooserWithSharingTextAndCode() {
+    fun shareSendsSharingTextAndCode() {
         launch().binding.btnShare.performClick()
         val chooser = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("Collect stamps at Tallavia with my code!\nHANA2026", chooser.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
-    fun status401InBodyLogsOutAndResetsMainActivity() {
+    fun status401LogsOutAndResetsMainActivity() {
         launch("unknown-token")
-        assertNull(USER_ID)
+        assertEquals(null, USER_ID)
         assertEquals(mapOf<String, Any>(), activity.sessionPreferences().all)
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
-    fun menuShowsServerTitleAndContentOrServerError() {
+    fun menuShowsServerDetailOrError() {
         launch()
         val menu = openMenu(2)
         waitUntil { menu.binding.tvTitle.text == "Dinner menu" }
@@ -145,14 +142,14 @@ open class AppTest {
 
     @Suppress("DEPRECATION")
     @Test
-    fun onlyNormalLinkOpensEventDetailAndNoneLoadsInPlace() {
+    fun onlyNormalLinkOpensEventDetail() {
         launch()
         val webView = openMenu(1).binding.webView
         val client = shadowOf(webView).webViewClient
-        assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:shop@tallavia.example"))
+        assertEquals(true, client.shouldOverrideUrlLoading(webView, "mailto:shop@tallavia.example"))
         waitUntil { true }
-        assertTrue(screen is MenuDetailFragment)
-        assertTrue(client.shouldOverrideUrlLoading(webView, "https://tallavia.example/events/1"))
+        assertEquals(true, screen is MenuDetailFragment)
+        assertEquals(true, client.shouldOverrideUrlLoading(webView, "https://tallavia.example/events/1"))
         waitUntil { screen !is MenuDetailFragment }
         assertEquals("https://tallavia.example/events/1", (screen!!.view as WebView).url)
     }
