@@ -1,8 +1,6 @@
 import android.databinding.tool.*;
 import android.databinding.tool.store.LayoutInfoInput;
-import android.databinding.tool.writer.JavaFileWriter;
 import java.io.File;
-import java.nio.file.*;
 import java.util.List;
 
 // The data binding step of the Android Gradle plugin: strips the layouts into target/res, writes their binding classes.
@@ -10,21 +8,8 @@ class DataBinding {
     public static void main(String[] args) throws Exception {
         String t = args[0], pkg = "co.jp.tallavia";
         File info = new File(t, "db/info"), log = new File(t, "db/log");
-        JavaFileWriter writer = new JavaFileWriter() {
-            public void writeToFile(String name, String code) {
-                try {
-                    Path path = Path.of(t, "gen", name.replace('.', '/') + ".java");
-                    Files.createDirectories(path.getParent());
-                    Files.writeString(path, code);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-
-            public void deleteFile(String name) {
-            }
-        };
-        LayoutXmlProcessor layouts = new LayoutXmlProcessor(pkg, writer, file -> file, true);
+        var writer = new DataBindingBuilder.GradleFileWriter(t + "/gen");
+        var layouts = new LayoutXmlProcessor(pkg, writer, file -> file, true);
         layouts.processResources(new LayoutXmlProcessor.ResourceInput(false, new File("src/main/res").getAbsoluteFile(), new File(t, "res")), false, true);
         layouts.writeLayoutInfoFiles(info);
         var input = new LayoutInfoInput.Args(List.of(info.listFiles()), List.of(), info, List.of(), log, log, pkg, false, new File(t, "db/v1"), true, false, true);
