@@ -1,9 +1,9 @@
 #!/bin/bash
 # The Android Gradle plugin's work, for Maven: unpacks the AARs ($1) onto the class path, runs the
-# data binding layout step (class path $2), then aapt for R and the resource apk that Robolectric reads.
+# data binding layout step (class path $2), then aapt for R and the resource apk.
 set -e
 T=$PWD/target; A=$T/aar; res=; pk=
-rm -rf $T/res $T/gen; mkdir -p $A $T/classes/com/android/tools $T/db/deps $T/db/v1 $T/db/log
+rm -rf $T/res $T/gen; mkdir -p $A $T/db/deps $T/db/v1 $T/db/log
 for f in ${1//:/ }; do
   d=$A/$(basename $f .aar); unzip -qo $f -d $d
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes
@@ -15,5 +15,3 @@ cp -r src/main/res $T/res
 java -cp "$2" tools/DataBinding.java $T
 aapt package -f -m --auto-add-overlay --extra-packages ${pk#:} -M src/main/AndroidManifest.xml -S $T/res $res \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/gen -F $T/res.apk
-printf "android_merged_manifest=$PWD/src/main/AndroidManifest.xml\nandroid_resource_apk=$T/res.apk\nandroid_custom_package=co.jp.tallavia\n" \
-  > $T/classes/com/android/tools/test_config.properties

@@ -11,24 +11,17 @@ import androidx.navigation.findNavController
 import co.jp.tallavia.network.handle.Status
 import co.jp.tallavia.ui.news.detail.MenuDetailFragment
 import co.jp.tallavia.ui.profile.ProfileSettingFragment.Companion.EDIT_PROFILE_KEY
-import co.jp.tallavia.ui.stamp.RedeemItemDialogFragment
-import co.jp.tallavia.ui.stamp.StampFragment
-import co.jp.tallavia.ui.stamp.StampTutorialDialogFragment
-import co.jp.tallavia.utils.USER_ID
-import co.jp.tallavia.utils.sessionPreferences
+import co.jp.tallavia.ui.stamp.*
+import co.jp.tallavia.utils.*
 import java.net.Socket
 import java.time.Duration
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.assertEquals
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 // Each test gets a fresh stub server (stubs/server.py) and launches MainActivity.
 @RunWith(RobolectricTestRunner::class)

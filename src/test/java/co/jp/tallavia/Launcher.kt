@@ -1,7 +1,6 @@
 package co.jp.tallavia
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.graphics.*
 import java.io.File
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode

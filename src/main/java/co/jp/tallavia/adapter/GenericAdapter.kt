@@ -1,9 +1,7 @@
 package co.jp.tallavia.adapter
 
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
+import android.view.*
+import androidx.databinding.*
 import androidx.recyclerview.widget.RecyclerView
 import co.jp.tallavia.BR
 import co.jp.tallavia.utils.custom.OnItemClickListener

@@ -1,23 +1,15 @@
 package co.jp.tallavia.base
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.widget.TextView
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
+import androidx.databinding.*
+import androidx.fragment.app.*
+import androidx.lifecycle.*
 import co.jp.tallavia.R
 import co.jp.tallavia.ui.chat.utils.getSupportActionbar
 import co.jp.tallavia.utils.extensions.show
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.*
 
 abstract class BaseFragment(private val layoutId: Int) : Fragment() {
     abstract fun onViewCreated(dataBinding: ViewDataBinding)

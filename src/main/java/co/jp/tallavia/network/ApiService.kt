@@ -1,16 +1,12 @@
 package co.jp.tallavia.network
 
-import co.jp.tallavia.model.BaseResponse
-import co.jp.tallavia.model.ConfigResponse
-import co.jp.tallavia.model.MenuDetailResponse
+import co.jp.tallavia.model.*
 import co.jp.tallavia.model.stamp.StampResponse
 import co.jp.tallavia.utils.TOKEN
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.http.GET
-import retrofit2.http.POST
-import retrofit2.http.Path
+import retrofit2.http.*
 
 interface ApiService {
     @GET("config")

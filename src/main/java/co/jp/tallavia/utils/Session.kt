@@ -1,8 +1,7 @@
 package co.jp.tallavia.utils
 
 import android.content.Context
-import co.jp.tallavia.model.AppConfig
-import co.jp.tallavia.model.UserProfile
+import co.jp.tallavia.model.*
 import co.jp.tallavia.network.ApiService
 import co.jp.tallavia.network.handle.resourceOf
 

@@ -1,8 +1,7 @@
 package co.jp.tallavia.ui.event
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.ViewGroup
+import android.view.*
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 

@@ -1,7 +1,6 @@
 package co.jp.tallavia.ui.stamp
 
-import android.content.Context
-import android.content.Intent
+import android.content.*
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import co.jp.tallavia.base.BaseViewModel

@@ -1,7 +1,6 @@
 package co.jp.tallavia.ui.webview
 
-import android.webkit.WebView
-import android.webkit.WebViewClient
+import android.webkit.*
 
 class AppWebViewClient : WebViewClient() {
     interface OnWebViewLoadListener {

@@ -1,24 +1,15 @@
 package co.jp.tallavia.utils.extensions
 
 import android.app.Activity
-import android.content.Context
-import android.content.Intent
+import android.content.*
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.webkit.WebView
-import android.widget.ScrollView
-import android.widget.TextView
-import android.widget.Toast
+import android.widget.*
 import androidx.databinding.BindingAdapter
 import androidx.fragment.app.Fragment
-import co.jp.tallavia.R
-import co.jp.tallavia.MainActivity
-import co.jp.tallavia.utils.CONFIG
-import co.jp.tallavia.utils.PROFILE
-import co.jp.tallavia.utils.TOKEN
-import co.jp.tallavia.utils.USER_ID
-import co.jp.tallavia.utils.sessionPreferences
+import co.jp.tallavia.*
+import co.jp.tallavia.utils.*
 
 fun isActiveStamp() = CONFIG?.isActiveStamp == true
 
