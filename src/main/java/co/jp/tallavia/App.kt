@@ -2,7 +2,7 @@ package co.jp.tallavia
 
 import android.app.Application
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.*
 import co.jp.tallavia.adapter.GenericAdapter
 import co.jp.tallavia.network.ApiService
 import co.jp.tallavia.repositoty.*
@@ -38,8 +38,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         supportActionBar?.run {
-            setDisplayShowTitleEnabled(false)
-            setDisplayShowCustomEnabled(true)
+            displayOptions = ActionBar.DISPLAY_SHOW_CUSTOM
             setCustomView(R.layout.actionbar)
         }
         restoreSession()

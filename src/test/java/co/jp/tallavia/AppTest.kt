@@ -68,7 +68,7 @@ open class AppTest {
     }
 
     @Test
-    fun stampCardShowsServerData() {
+    fun stampCardShowsServerDataOrLogsOutOn401() {
         val stamp = launch()
         assertEquals("Stamp card", stamp.binding.header.text)
         assertEquals(3, stamp.binding.listStamp.childCount)
@@ -77,6 +77,10 @@ open class AppTest {
         assertEquals("Introduction code: HANA2026", stamp.binding.tvIntroductionCode.text)
         stamp.binding.arrowRight.performClick()
         waitUntil { stamp.getCurrentPage() == 1 }
+        launch("unknown-token")
+        assertEquals(null, USER_ID)
+        assertEquals(mapOf<String, Any>(), activity.sessionPreferences().all)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -115,29 +119,14 @@ open class AppTest {
         assertEquals("Collect stamps at Tallavia with my code!\nHANA2026", chooser.getStringExtra(Intent.EXTRA_TEXT))
     }
 
+    @Suppress("DEPRECATION")
     @Test
-    fun status401LogsOutAndResetsMainActivity() {
-        launch("unknown-token")
-        assertEquals(null, USER_ID)
-        assertEquals(mapOf<String, Any>(), activity.sessionPreferences().all)
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun menuShowsServerDetailOrError() {
+    fun menuShowsServerDetailAndOnlyNormalLinksOpenEventDetail() {
         launch()
         val menu = openMenu(2)
         waitUntil { menu.binding.tvTitle.text == "Dinner menu" }
-        assertEquals("<p>Steak.</p>", shadowOf(menu.binding.webView).lastLoadDataWithBaseURL.data)
-        openMenu(99)
-        waitUntil { ShadowToast.getTextOfLatestToast() == "This menu does not exist." }
-    }
-
-    @Suppress("DEPRECATION")
-    @Test
-    fun onlyNormalLinkOpensEventDetail() {
-        launch()
-        val webView = openMenu(1).binding.webView
+        val webView = menu.binding.webView
+        assertEquals("<p>Steak.</p>", shadowOf(webView).lastLoadDataWithBaseURL.data)
         val client = shadowOf(webView).webViewClient
         assertEquals(true, client.shouldOverrideUrlLoading(webView, "mailto:shop@tallavia.example"))
         waitUntil { true }
@@ -145,5 +134,7 @@ open class AppTest {
         assertEquals(true, client.shouldOverrideUrlLoading(webView, "https://tallavia.example/events/1"))
         waitUntil { screen !is MenuDetailFragment }
         assertEquals("https://tallavia.example/events/1", (screen!!.view as WebView).url)
+        openMenu(99)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "This menu does not exist." }
     }
 }

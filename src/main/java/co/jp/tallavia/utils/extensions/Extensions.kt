@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.widget.*
 import androidx.databinding.BindingAdapter
 import androidx.fragment.app.Fragment
-import co.jp.tallavia.*
+import co.jp.tallavia.MainActivity
 import co.jp.tallavia.utils.*
 
 fun isActiveStamp() = CONFIG?.isActiveStamp == true
@@ -47,7 +47,7 @@ fun TextView.setTextOrHide(value: String?) {
     show(!value.isNullOrEmpty())
 }
 
-fun TextView.setLargeTitleColor() = setTextColor(context.getColor(R.color.large_title))
+fun TextView.setLargeTitleColor() = setTextColor(0xFFC2185B.toInt())
 
 // Whether the header (the content's first view) is scrolled away.
 fun ScrollView.setOnScrollTitleChangeListener(onChange: (Boolean) -> Unit) {
