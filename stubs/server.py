@@ -10,27 +10,20 @@ items = {i["id"]: i for i in data["items"]}
 
 
 class Handler(BaseHTTPRequestHandler):
-    def answer(self, body, code=200):
-        self.send_response(code)
-        self.end_headers()
-        self.wfile.write(json.dumps(body).encode())
-
     def do_GET(self):
-        user, menu = self.user(), re.fullmatch(r"/menus/(\d+)", self.path)
+        user, menu = self.user(), data["menus"].get(self.path.removeprefix("/menus/"))
         if self.path == "/config":
             self.answer({"data": dict(data["config"], user=user and {"introductionCode": user["code"]} or None)})
-        elif menu and menu[1] in data["menus"]:
-            self.answer({"data": data["menus"][menu[1]]})
-        elif menu:
-            self.answer({"message": "This menu does not exist."}, 404)
+        elif self.path.startswith("/menus/"):
+            self.answer({"data": menu} if menu else {"message": "This menu does not exist."}, 200 if menu else 404)
         elif user is None:
             self.answer({"status": 401})
         else:
             card = [dict(i, used=int(i["id"] in user.get("used", []))) for i in items.values()]
             self.answer({"data": {"stamps": user.get("stamps"), "point": user.get("point", 0), "redeemItems": card}})
 
-    def do_POST(self):
-        user, id = self.user(), int(re.fullmatch(r"/redeem-items/(\d+)/use", self.path)[1])
+    def do_POST(self):  # /redeem-items/{id}/use
+        user, id = self.user(), int(re.findall(r"\d+", self.path)[0])
         if not user:
             self.answer({"status": 401})
         elif id not in items:
@@ -39,11 +32,16 @@ class Handler(BaseHTTPRequestHandler):
             self.answer({"message": "This item has already been used."}, 400)
         else:
             user["used"].append(id)
-            self.answer({"status": 200})
+            self.answer({})
 
     def user(self):  # {} for a guest (no token), None for a token not known
         token = self.headers.get("Authorization", "").removeprefix("Bearer ")
         return users.get(token) if token else {}
+
+    def answer(self, body, code=200):
+        self.send_response(code)
+        self.end_headers()
+        self.wfile.write(json.dumps(body).encode())
 
 
 ThreadingHTTPServer(("localhost", 8765), Handler).serve_forever()

@@ -7,7 +7,6 @@ rm -rf $T/res $T/gen; mkdir -p $A $T/db/deps $T/db/v1 $T/db/log
 for f in ${1//:/ }; do
   d=$A/$(basename $f .aar); unzip -qo $f -d $d
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes
-  [ -d $d/data-binding ] && cp $d/data-binding/* $T/db/deps
   [ -d $d/res ] && res="$res -S $d/res" && find $d/res -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/' {} +
   pk=$pk:$(grep -o 'package="[^"]*' $d/AndroidManifest.xml | cut -c10-)
 done

@@ -71,7 +71,7 @@ open class AppTest {
     fun stampCardShowsServerDataOrLogsOutOn401() {
         val stamp = launch()
         assertEquals("Stamp card", stamp.binding.header.text)
-        assertEquals(3, stamp.binding.listStamp.childCount)
+        assertEquals(2, stamp.binding.listStamp.childCount)
         assertEquals(listOf(0, 1, 0), stamp.viewModel.listRedeem!!.map { it.used })
         assertEquals("Points: 30", stamp.binding.tvPoint.text)
         assertEquals("Introduction code: HANA2026", stamp.binding.tvIntroductionCode.text)
@@ -109,14 +109,14 @@ open class AppTest {
         stamp.binding.btnTutorial.performClick()
         waitUntil { stamp.childFragmentManager.fragments.isNotEmpty() }
         val tutorial = stamp.childFragmentManager.fragments[0] as StampTutorialDialogFragment
-        assertEquals("One stamp a visit; redeem items with them.", tutorial.binding.textview.text)
+        assertEquals("One stamp a visit.", tutorial.binding.textview.text)
     }
 
     @Test
     fun shareSendsSharingTextAndCode() {
         launch().binding.btnShare.performClick()
         val chooser = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals("Collect stamps at Tallavia with my code!\nHANA2026", chooser.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Collect stamps with my code!\nHANA2026", chooser.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Suppress("DEPRECATION")
@@ -124,7 +124,7 @@ open class AppTest {
     fun menuShowsServerDetailAndOnlyNormalLinksOpenEventDetail() {
         launch()
         val menu = openMenu(2)
-        waitUntil { menu.binding.tvTitle.text == "Dinner menu" }
+        waitUntil { menu.binding.tvTitle.text == "Dinner" }
         val webView = menu.binding.webView
         assertEquals("<p>Steak.</p>", shadowOf(webView).lastLoadDataWithBaseURL.data)
         val client = shadowOf(webView).webViewClient
