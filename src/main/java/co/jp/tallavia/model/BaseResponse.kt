@@ -9,13 +9,8 @@ class MenuDetail(val title: String?, val content: String?)
 class ConfigResponse(val data: AppConfig?) : BaseResponse()
 
 class AppConfig(
-    val isActiveStamp: Boolean,
-    val isActiveIntroduction: Boolean,
-    val isActiveStampPoint: Boolean,
-    val sharingText: String?,
-    val stampTutorial: String?,
-    val titles: TitleConfig?,
-    val user: UserProfile?
+    val isActiveStamp: Boolean, val isActiveIntroduction: Boolean, val isActiveStampPoint: Boolean,
+    val sharingText: String?, val stampTutorial: String?, val titles: TitleConfig?, val user: UserProfile?
 )
 
 class TitleConfig(val stamp: String?)

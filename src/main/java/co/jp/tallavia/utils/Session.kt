@@ -11,8 +11,8 @@ var TOKEN: String? = null
 
 var CONFIG: AppConfig? = null
 var PROFILE: UserProfile? = null
-var SHARING_TEXT = ""
-var STAMP_TUTORIAL = ""
+val SHARING_TEXT get() = CONFIG?.sharingText.orEmpty()
+val STAMP_TUTORIAL get() = CONFIG?.stampTutorial.orEmpty()
 
 fun Context.sessionPreferences() = getSharedPreferences("session", Context.MODE_PRIVATE)
 
@@ -24,6 +24,4 @@ fun Context.restoreSession() = sessionPreferences().run {
 suspend fun loadConfig(api: ApiService) = resourceOf { api.getConfig() }.data?.data?.let {
     CONFIG = it
     PROFILE = it.user
-    SHARING_TEXT = it.sharingText.orEmpty()
-    STAMP_TUTORIAL = it.stampTutorial.orEmpty()
 }

@@ -1,6 +1,9 @@
 package co.jp.tallavia.ui.webview
 
+import android.os.Bundle
+import android.view.*
 import android.webkit.*
+import androidx.fragment.app.Fragment
 
 class AppWebViewClient : WebViewClient() {
     interface OnWebViewLoadListener {
@@ -15,4 +18,10 @@ class AppWebViewClient : WebViewClient() {
 
     @Deprecated("")
     override fun shouldOverrideUrlLoading(view: WebView, url: String) = listener?.onShouldOverrideUrlLoading(view, url) ?: false
+}
+
+// The event detail screen: shows the page given as child_url.
+class EventDetailFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+        WebView(requireContext()).apply { loadUrl(requireArguments().getString("child_url")!!) }
 }
