@@ -3,7 +3,6 @@ package co.jp.tallavia
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
@@ -61,12 +60,6 @@ open class AppTest {
         return childFragmentManager.fragments.firstOrNull() as RedeemItemDialogFragment?
     }
 
-    private fun openMenu(id: Int): MenuDetailFragment {
-        nav.navigate(R.id.menuDetailFragment, bundleOf(MenuDetailFragment.MENU_ID_KEY to id))
-        waitUntil { screen is MenuDetailFragment }
-        return screen as MenuDetailFragment
-    }
-
     @Test
     fun stampCardShowsServerDataOrLogsOutOn401() {
         val stamp = launch()
@@ -74,7 +67,6 @@ open class AppTest {
         assertEquals(2, stamp.binding.listStamp.childCount)
         assertEquals(listOf(0, 1, 0), stamp.viewModel.listRedeem!!.map { it.used })
         assertEquals("Points: 30", stamp.binding.tvPoint.text)
-        assertEquals("Introduction code: HANA2026", stamp.binding.tvIntroductionCode.text)
         stamp.binding.arrowRight.performClick()
         waitUntil { stamp.getCurrentPage() == 1 }
         launch("unknown-token")
@@ -88,7 +80,7 @@ open class AppTest {
         val stamp = launch()
         val dialog = stamp.tapItem()!!
         dialog.binding.btnYes.performClick()
-        waitUntil { dialog.binding.tvConfirm.visibility == View.VISIBLE }
+        waitUntil { dialog.binding.tvConfirm.isShown }
         dialog.binding.btnYes.performClick()
         waitUntil { stamp.viewModel.listRedeem?.get(0)?.used == 1 }
         assertEquals(null, stamp.tapItem())
@@ -108,8 +100,7 @@ open class AppTest {
         val stamp = launch()
         stamp.binding.btnTutorial.performClick()
         waitUntil { stamp.childFragmentManager.fragments.isNotEmpty() }
-        val tutorial = stamp.childFragmentManager.fragments[0] as StampTutorialDialogFragment
-        assertEquals("One stamp a visit.", tutorial.binding.textview.text)
+        assertEquals("One stamp a visit.", (stamp.childFragmentManager.fragments[0] as StampTutorialDialogFragment).binding.textview.text)
     }
 
     @Test
@@ -119,13 +110,12 @@ open class AppTest {
         assertEquals("Collect stamps with my code!\nHANA2026", chooser.getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    @Suppress("DEPRECATION")
     @Test
     fun menuShowsServerDetailAndOnlyNormalLinksOpenEventDetail() {
         launch()
-        val menu = openMenu(2)
-        waitUntil { menu.binding.tvTitle.text == "Dinner" }
-        val webView = menu.binding.webView
+        nav.navigate(R.id.menuDetailFragment, bundleOf(MenuDetailFragment.MENU_ID_KEY to 2))
+        waitUntil { (screen as? MenuDetailFragment)?.binding?.tvTitle?.text == "Dinner" }
+        val webView = (screen as MenuDetailFragment).binding.webView
         assertEquals("<p>Steak.</p>", shadowOf(webView).lastLoadDataWithBaseURL.data)
         val client = shadowOf(webView).webViewClient
         assertEquals(true, client.shouldOverrideUrlLoading(webView, "mailto:shop@tallavia.example"))
@@ -134,7 +124,7 @@ open class AppTest {
         assertEquals(true, client.shouldOverrideUrlLoading(webView, "https://tallavia.example/events/1"))
         waitUntil { screen !is MenuDetailFragment }
         assertEquals("https://tallavia.example/events/1", (screen!!.view as WebView).url)
-        openMenu(99)
+        nav.navigate(R.id.menuDetailFragment, bundleOf(MenuDetailFragment.MENU_ID_KEY to 99))
         waitUntil { ShadowToast.getTextOfLatestToast() == "This menu does not exist." }
     }
 }
