@@ -5,7 +5,7 @@ import co.jp.tallavia.model.*
 import co.jp.tallavia.network.ApiService
 import co.jp.tallavia.network.handle.resourceOf
 
-// The session, in sessionPreferences; USER_ID is null when nobody is signed in.
+// The session (sessionPreferences); USER_ID null: nobody signed in.
 var USER_ID: Int? = null
 var TOKEN: String? = null
 

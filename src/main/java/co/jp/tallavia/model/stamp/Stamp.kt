@@ -2,7 +2,7 @@ package co.jp.tallavia.model.stamp
 
 import co.jp.tallavia.model.BaseResponse
 
-class Stamp(val date: String?)
+class Stamp
 
 class RedeemItem(val id: Int, val name: String?, val used: Int)
 

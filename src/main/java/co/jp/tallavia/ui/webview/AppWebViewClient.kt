@@ -16,7 +16,6 @@ class AppWebViewClient : WebViewClient() {
         this.listener = listener
     }
 
-    @Deprecated("")
     override fun shouldOverrideUrlLoading(view: WebView, url: String) = listener?.onShouldOverrideUrlLoading(view, url) ?: false
 }
 
