@@ -1,5 +1,4 @@
-# Stand-in for the shop's API, which can't be had here: state in memory, seeded from data.json.
-# Start: python3 stubs/server.py (on localhost:8765, the app's base_url).
+# Stand-in for the shop's API (not to be had here), on localhost:8765; state in memory, seeded from data.json.
 import json, re
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from pathlib import Path
@@ -15,7 +14,7 @@ class Handler(BaseHTTPRequestHandler):
         if self.path == "/config":
             self.answer({"data": dict(data["config"], user=user and {"introductionCode": user["code"]} or None)})
         elif self.path.startswith("/menus/"):
-            self.answer({"data": menu} if menu else {"message": "This menu does not exist."}, 200 if menu else 404)
+            self.answer({"data": menu} if menu else {"message": "No such menu."}, 200 if menu else 404)
         elif user is None:
             self.answer({"status": 401})
         else:
@@ -27,9 +26,9 @@ class Handler(BaseHTTPRequestHandler):
         if not user:
             self.answer({"status": 401})
         elif id not in items:
-            self.answer({"message": "This item does not exist."}, 404)
+            self.answer({"message": "No such item."}, 404)
         elif id in user["used"]:
-            self.answer({"message": "This item has already been used."}, 400)
+            self.answer({"message": "Already used."}, 400)
         else:
             user["used"].append(id)
             self.answer({})

@@ -3,7 +3,7 @@ import android.databinding.tool.store.LayoutInfoInput;
 import java.io.File;
 import java.util.List;
 
-// The data binding step of the Android Gradle plugin: strips the layouts into target/res, writes their binding classes.
+// Data binding's layout step: strips the layouts into target/res, writes their binding classes.
 class DataBinding {
     public static void main(String[] args) throws Exception {
         String t = args[0], pkg = "co.jp.tallavia";

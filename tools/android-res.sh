@@ -1,6 +1,6 @@
 #!/bin/bash
-# The Android Gradle plugin's work, for Maven: unpacks the AARs ($1) onto the class path, runs the
-# data binding layout step (class path $2), then aapt for R and the resource apk.
+# Android build steps for Maven: unpacks the AARs ($1) onto the class path, runs data binding's
+# layout step (class path $2), then aapt for R and the resource apk.
 set -e
 T=$PWD/target; A=$T/aar; res=; pk=
 rm -rf $T/res $T/gen; mkdir -p $A $T/db/deps $T/db/v1 $T/db/log

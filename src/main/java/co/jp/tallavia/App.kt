@@ -11,7 +11,6 @@ import co.jp.tallavia.ui.stamp.*
 import co.jp.tallavia.utils.*
 import kotlinx.coroutines.*
 import org.koin.android.ext.android.get
-import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
@@ -20,7 +19,6 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         startKoin {
-            androidContext(this@App)
             modules(module {
                 single { ApiService.create(getString(R.string.base_url)) }
                 single { NewsRepository(get()) }
@@ -42,7 +40,7 @@ class MainActivity : AppCompatActivity() {
             setCustomView(R.layout.actionbar)
         }
         restoreSession()
-        // The screens read the config as they open.
+        // The screens read the config
         CoroutineScope(Dispatchers.Main).launch {
             loadConfig(get())
             setContentView(R.layout.activity_main)

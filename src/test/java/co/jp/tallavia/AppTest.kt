@@ -22,7 +22,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
-// Each test gets a fresh stub server (stubs/server.py) and launches MainActivity.
+// Each test gets a fresh stub server
 @RunWith(RobolectricTestRunner::class)
 open class AppTest {
     private val server = ProcessBuilder("python3", "stubs/server.py").inheritIO().start()
@@ -125,6 +125,6 @@ open class AppTest {
         waitUntil { screen !is MenuDetailFragment }
         assertEquals("https://tallavia.example/events/1", (screen!!.view as WebView).url)
         nav.navigate(R.id.menuDetailFragment, bundleOf(MenuDetailFragment.MENU_ID_KEY to 99))
-        waitUntil { ShadowToast.getTextOfLatestToast() == "This menu does not exist." }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "No such menu." }
     }
 }

@@ -5,7 +5,7 @@ import java.io.File
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
-// Starts the program (not a test of a job): run as Launcher#start, it writes target/stamp-screen.png.
+// Starts the program (not a test of a job): writes target/stamp-screen.png
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launcher : AppTest() {
     @Test

@@ -31,7 +31,7 @@ abstract class BaseFragment(private val layoutId: Int) : Fragment() {
         super.onDestroyView()
     }
 
-    // The helpers act on the action bar's custom view.
+    // On the action bar's custom view
     private fun actionBarView(id: Int): View? = getSupportActionbar()?.customView?.findViewById(id)
 
     fun hiddenAllActions() = setMenuVisibility(false)
@@ -40,9 +40,7 @@ abstract class BaseFragment(private val layoutId: Int) : Fragment() {
 
     fun setAvatar(isShow: Boolean) = actionBarView(R.id.iv_avatar)?.show(isShow)
 
-    fun setToolbarTitleVisible(isVisible: Boolean) {
-        actionBarView(R.id.tv_title)?.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
-    }
+    fun setToolbarTitleVisible(isVisible: Boolean) = actionBarView(R.id.tv_title)?.show(isVisible)
 
     fun setToolbarTitle(isVisible: Boolean, title: String?) {
         (actionBarView(R.id.tv_title) as? TextView)?.text = title
@@ -63,6 +61,6 @@ open class BaseViewModel : ViewModel() {
         loading.value = isShow
     }
 
-    // Leaves the scope usable for the screen's next view.
+    // The scope stays usable
     fun cancel() = coroutineScope.coroutineContext.cancelChildren()
 }

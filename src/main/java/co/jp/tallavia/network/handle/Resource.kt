@@ -13,7 +13,6 @@ class Resource<out T>(val status: Status, val data: T?, val message: String?) {
     }
 }
 
-// A refused call gives the server's message.
 suspend fun <T> resourceOf(call: suspend () -> T): Resource<T> = try {
     Resource.success(call())
 } catch (e: HttpException) {

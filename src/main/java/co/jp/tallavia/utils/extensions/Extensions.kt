@@ -19,7 +19,7 @@ fun isActiveStampPoint() = CONFIG?.isActiveStampPoint == true
 
 fun Context.getTitleConfig() = CONFIG?.titles
 
-fun getUserProfile() = if (USER_ID == null) null else PROFILE
+fun getUserProfile() = PROFILE.takeIf { USER_ID != null }
 
 fun Context.logout() {
     sessionPreferences().edit().clear().apply()
@@ -33,7 +33,7 @@ fun Activity.resetMainActivity() =
 
 fun Fragment.showError(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
 
-// A web page; with isWebOnly false, any link with a host.
+// A web page, or with isWebOnly false any link with a host
 fun Uri.isNormal(isWebOnly: Boolean, context: Context?) =
     context != null && !host.isNullOrEmpty() && (!isWebOnly || scheme == "http" || scheme == "https")
 
@@ -49,7 +49,7 @@ fun TextView.setTextOrHide(value: String?) {
 
 fun TextView.setLargeTitleColor() = setTextColor(0xFFC2185B.toInt())
 
-// Whether the header (the content's first view) is scrolled away.
+// Whether the header (the first view) is scrolled away
 fun ScrollView.setOnScrollTitleChangeListener(onChange: (Boolean) -> Unit) {
     var isShown = false
     setOnScrollChangeListener { _, _, scrollY, _, _ ->
