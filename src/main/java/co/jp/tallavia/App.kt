@@ -41,7 +41,7 @@ class MainActivity : AppCompatActivity() {
         }
         restoreSession()
         // The screens read the config
-        CoroutineScope(Dispatchers.Main).launch {
+        MainScope().launch {
             loadConfig(get())
             setContentView(R.layout.activity_main)
         }

@@ -71,7 +71,7 @@ open class AppTest {
         waitUntil { stamp.getCurrentPage() == 1 }
         launch("unknown-token")
         assertEquals(null, USER_ID)
-        assertEquals(mapOf<String, Any>(), activity.sessionPreferences().all)
+        assertEquals(0, activity.sessionPreferences().all.size)
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
@@ -111,7 +111,7 @@ open class AppTest {
     }
 
     @Test
-    fun menuShowsServerDetailAndOnlyNormalLinksOpenEventDetail() {
+    fun menuShowsServerDetailAndOpensNormalLinks() {
         launch()
         nav.navigate(R.id.menuDetailFragment, bundleOf(MenuDetailFragment.MENU_ID_KEY to 2))
         waitUntil { (screen as? MenuDetailFragment)?.binding?.tvTitle?.text == "Dinner" }

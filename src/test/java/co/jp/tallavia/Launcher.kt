@@ -1,6 +1,7 @@
 package co.jp.tallavia
 
-import android.graphics.*
+import android.graphics.Bitmap
+import androidx.core.view.drawToBitmap
 import java.io.File
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
@@ -10,9 +11,7 @@ import org.robolectric.annotation.GraphicsMode
 class Launcher : AppTest() {
     @Test
     fun start() {
-        val screen = launch().requireActivity().window.decorView
-        val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
-        screen.draw(Canvas(bitmap))
+        val bitmap = launch().requireActivity().window.decorView.drawToBitmap()
         File("target/stamp-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

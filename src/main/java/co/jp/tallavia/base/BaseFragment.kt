@@ -53,7 +53,7 @@ abstract class BaseFragment(private val layoutId: Int) : Fragment() {
 abstract class BaseDialogFragment : DialogFragment()
 
 open class BaseViewModel : ViewModel() {
-    val coroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    val coroutineScope = MainScope()
 
     val loading = MutableLiveData(false)
 
