@@ -38,7 +38,7 @@ class StampViewModel(private val repository: StampRepository) : BaseViewModel() 
         }
     }
 
-    fun showTutorial() = StampTutorialDialogFragment().show(fragment!!.childFragmentManager, "StampTutorialDialogFragment")
+    fun showTutorial() = StampTutorialDialogFragment().show(fragment!!.childFragmentManager, "tutorial")
 
     fun share() {
         val text = listOfNotNull(SHARING_TEXT, userProfile?.introductionCode).joinToString("\n")

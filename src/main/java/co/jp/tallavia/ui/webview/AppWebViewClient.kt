@@ -19,7 +19,7 @@ class AppWebViewClient : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView, url: String) = listener?.onShouldOverrideUrlLoading(view, url) ?: false
 }
 
-// The event detail screen: shows the page given as child_url.
+// Shows the page given as child_url
 class EventDetailFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         WebView(requireContext()).apply { loadUrl(requireArguments().getString("child_url")!!) }

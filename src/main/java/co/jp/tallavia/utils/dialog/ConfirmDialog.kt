@@ -12,6 +12,6 @@ class ConfirmDialog {
         fun setTextOk(text: String) = apply { builder.setPositiveButton(text) { _, _ -> okClick() } }
         fun setOkClick(click: () -> Unit) = apply { okClick = click }
         fun setTextCancel(text: String) = apply { builder.setNegativeButton(text, null) }
-        fun create(): AlertDialog = builder.create()
+        fun create() = builder.create()
     }
 }
