@@ -34,13 +34,13 @@ class App : Application() {
 
 class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // No screen is restored before the config is loaded
+        super.onCreate(null)
         supportActionBar?.run {
             displayOptions = ActionBar.DISPLAY_SHOW_CUSTOM
             setCustomView(R.layout.actionbar)
         }
         restoreSession()
-        // The screens read the config
         MainScope().launch {
             loadConfig(get())
             setContentView(R.layout.activity_main)
