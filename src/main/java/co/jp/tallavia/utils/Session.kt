@@ -1,7 +1,7 @@
 package co.jp.tallavia.utils
 
 import android.content.Context
-import co.jp.tallavia.model.*
+import co.jp.tallavia.model.AppConfig
 import co.jp.tallavia.network.ApiService
 import co.jp.tallavia.network.handle.resourceOf
 
@@ -10,7 +10,6 @@ var USER_ID: Int? = null
 var TOKEN: String? = null
 
 var CONFIG: AppConfig? = null
-var PROFILE: UserProfile? = null
 val SHARING_TEXT get() = CONFIG?.sharingText.orEmpty()
 val STAMP_TUTORIAL get() = CONFIG?.stampTutorial.orEmpty()
 
@@ -21,7 +20,4 @@ fun Context.restoreSession() = sessionPreferences().run {
     USER_ID = if (contains("user_id")) getInt("user_id", 0) else null
 }
 
-suspend fun loadConfig(api: ApiService) = resourceOf { api.getConfig() }.data?.data?.let {
-    CONFIG = it
-    PROFILE = it.user
-}
+suspend fun loadConfig(api: ApiService) = resourceOf { api.getConfig() }.data?.data?.let { CONFIG = it }

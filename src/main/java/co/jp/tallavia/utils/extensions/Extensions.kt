@@ -19,13 +19,12 @@ fun isActiveStampPoint() = CONFIG?.isActiveStampPoint == true
 
 fun Context.getTitleConfig() = CONFIG?.titles
 
-fun getUserProfile() = PROFILE.takeIf { USER_ID != null }
+fun getUserProfile() = CONFIG?.user?.takeIf { USER_ID != null }
 
 fun Context.logout() {
     sessionPreferences().edit().clear().apply()
     USER_ID = null
     TOKEN = null
-    PROFILE = null
 }
 
 fun Activity.resetMainActivity() =
