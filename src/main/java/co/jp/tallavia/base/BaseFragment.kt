@@ -47,7 +47,10 @@ abstract class BaseFragment(private val layoutId: Int) : Fragment() {
         setToolbarTitleVisible(isVisible)
     }
 
-    fun showBackButton(isShow: Boolean) = actionBarView(R.id.iv_back)?.show(isShow)
+    fun showBackButton(isShow: Boolean) = actionBarView(R.id.iv_back)?.run {
+        show(isShow)
+        setOnClickListener { requireActivity().onBackPressed() }
+    }
 }
 
 abstract class BaseDialogFragment : DialogFragment()
