@@ -22,7 +22,6 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
-// Each test gets a fresh stub server
 @RunWith(RobolectricTestRunner::class)
 open class AppTest {
     private val server = ProcessBuilder("python3", "stubs/server.py").inheritIO().start()
@@ -82,6 +81,7 @@ open class AppTest {
         dialog.binding.btnYes.performClick()
         waitUntil { dialog.binding.tvConfirm.isShown }
         dialog.binding.btnYes.performClick()
+        assertEquals(true, dialog.binding.loading.isShown)
         waitUntil { stamp.viewModel.listRedeem?.get(0)?.used == 1 }
         assertEquals(null, stamp.tapItem())
     }

@@ -4,7 +4,7 @@ import co.jp.tallavia.model.BaseResponse
 
 class Stamp
 
-class RedeemItem(val id: Int, val name: String?, val used: Int)
+class RedeemItem(val id: Int, val name: String?, val used: Int) : java.io.Serializable
 
 class StampCard(val stamps: List<Stamp>?, val point: Int, val redeemItems: List<RedeemItem>?)
 

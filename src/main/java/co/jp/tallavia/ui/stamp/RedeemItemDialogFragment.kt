@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import co.jp.tallavia.R
 import co.jp.tallavia.base.BaseDialogFragment
@@ -26,14 +27,12 @@ class RedeemItemDialogFragment : BaseDialogFragment() {
 
     lateinit var binding: FragmentDialogRedeemItemBinding
 
-    lateinit var redeemItem: RedeemItem
+    val redeemItem get() = requireArguments().getSerializable("item") as RedeemItem
 
     companion object {
         fun newInstance(redeemItem: RedeemItem): RedeemItemDialogFragment {
             val fragment = RedeemItemDialogFragment()
-            // Set on the instance, not via arguments; it must be set before onCreateView, which
-            // binds it.
-            fragment.redeemItem = redeemItem
+            fragment.arguments = bundleOf("item" to redeemItem)
             return fragment
         }
     }

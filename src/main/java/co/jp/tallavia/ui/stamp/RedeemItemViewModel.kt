@@ -2,11 +2,11 @@ package co.jp.tallavia.ui.stamp
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import co.jp.tallavia.model.BaseResponse
 import co.jp.tallavia.network.handle.Resource
+import co.jp.tallavia.network.handle.Status
 import co.jp.tallavia.repositoty.StampRepository
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class RedeemItemViewModel(private val repository: StampRepository) : ViewModel() {
@@ -19,8 +19,9 @@ class RedeemItemViewModel(private val repository: StampRepository) : ViewModel()
     val useRedeem = MutableLiveData<Resource<BaseResponse>>()
 
     fun useRedeemItem(id: Int) {
-        // Main dispatcher because LiveData.value may only be set on the main thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        if (useRedeem.value?.status == Status.LOADING) return
+        useRedeem.value = Resource.loading()
+        viewModelScope.launch {
             useRedeem.value = repository.useRedeemItem(id)
         }
     }
