@@ -15,7 +15,7 @@ abstract class BaseFragment(private val layoutId: Int) : Fragment() {
     abstract fun onViewCreated(dataBinding: ViewDataBinding)
     abstract fun configureViewModel()
     abstract fun configureActionBar()
-    abstract fun onDisport()
+    abstract fun onDispose()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         DataBindingUtil.inflate<ViewDataBinding>(inflater, layoutId, container, false).root
@@ -27,7 +27,7 @@ abstract class BaseFragment(private val layoutId: Int) : Fragment() {
     }
 
     override fun onDestroyView() {
-        onDisport()
+        onDispose()
         super.onDestroyView()
     }
 

@@ -197,7 +197,7 @@ class StampFragment : BaseFragment(R.layout.fragment_stamp) {
         return (binding.listRedeem.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
     }
 
-    override fun onDisport() {
+    override fun onDispose() {
         viewModel.cancel()
     }
 

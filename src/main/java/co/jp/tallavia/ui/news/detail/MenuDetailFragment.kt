@@ -89,7 +89,7 @@ class MenuDetailFragment : BaseFragment(R.layout.fragment_menu_detail) {
         setAvatar(isActiveStamp() || isActiveIntroduction())
     }
 
-    override fun onDisport() {
+    override fun onDispose() {
         viewModel.cancel()
     }
 }
