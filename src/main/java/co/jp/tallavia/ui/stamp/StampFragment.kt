@@ -73,8 +73,7 @@ class StampFragment : BaseFragment(R.layout.fragment_stamp) {
             viewModel.isStampPointActive.value = false
         }
         binding.viewModel = viewModel
-        val config = requireContext().getTitleConfig()
-        viewModel.title = config?.stamp
+        viewModel.title = requireContext().getTitleConfig()?.stamp
         viewModel.setFragment(this)
         binding.scrollView.setOnScrollTitleChangeListener { isVisible ->
             viewModel.isShowTitle = isVisible
@@ -103,10 +102,9 @@ class StampFragment : BaseFragment(R.layout.fragment_stamp) {
                     val list = viewModel.listRedeem
                     adapterRedeem.setData(list)
                     binding.tvTitleListRedeem.show(!list.isNullOrEmpty())
-                    val status = it.data?.status
                     // A SUCCESS response can still carry status 401 in its body. That case logs
                     // the user out and resets the main activity instead of staying on this screen.
-                    if (status == 401) {
+                    if (it.data?.status == 401) {
                         requireContext().logout()
                         requireActivity().resetMainActivity()
                     }
@@ -169,17 +167,15 @@ class StampFragment : BaseFragment(R.layout.fragment_stamp) {
         // as the current page index.
         PagerSnapHelper().attachToRecyclerView(binding.listRedeem)
         binding.arrowLeft.setOnClickListener {
-            // The pre-decrement targets the previous item, for example from page 3 to page 2. At
-            // page 0 the left arrow is already hidden by the scroll listener.
-            var currentPos = getCurrentPage()
+            // This targets the previous item, for example from page 3 to page 2. At page 0 the
+            // left arrow is already hidden by the scroll listener.
             binding.listRedeem.layoutManager?.smoothScrollToPosition(
-                binding.listRedeem, null, --currentPos
+                binding.listRedeem, null, getCurrentPage() - 1
             )
         }
         binding.arrowRight.setOnClickListener {
-            var currentPos = getCurrentPage()
             binding.listRedeem.layoutManager?.smoothScrollToPosition(
-                binding.listRedeem, null, ++currentPos
+                binding.listRedeem, null, getCurrentPage() + 1
             )
         }
         adapterRedeem.addOnItemClick(object : OnItemClickListener {

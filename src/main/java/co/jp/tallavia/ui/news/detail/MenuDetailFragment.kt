@@ -51,10 +51,9 @@ class MenuDetailFragment : BaseFragment(R.layout.fragment_menu_detail) {
                     // Only links passing isNormal open, in the event detail screen, with the full
                     // URL under child_url.
                     if (uri.isNormal(true, context)) {
-                        val bundle = bundleOf(
-                            "child_url" to url
+                        findNavController().navigate(
+                            R.id.action_fragment_to_eventDetailFragment, bundleOf("child_url" to url)
                         )
-                        findNavController().navigate(R.id.action_fragment_to_eventDetailFragment, bundle)
                     }
                 } catch (e: Exception) {
                 }
@@ -76,8 +75,7 @@ class MenuDetailFragment : BaseFragment(R.layout.fragment_menu_detail) {
             when(it.status) {
                 Status.LOADING -> viewModel.showLoading(true)
                 Status.SUCCESS -> {
-                    val data = it.data?.data
-                    binding.menuDetail = data
+                    binding.menuDetail = it.data?.data
                 }
                 Status.ERROR -> showError(message = it.message!!)
             }
