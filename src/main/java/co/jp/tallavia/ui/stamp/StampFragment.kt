@@ -112,7 +112,6 @@ class StampFragment : BaseFragment(R.layout.fragment_stamp) {
                 Status.ERROR -> {
                     showError(message = it.message!!)
                 }
-                else -> Unit
             }
         }
     }
