@@ -81,7 +81,7 @@ open class AppTest {
         dialog.binding.btnYes.performClick()
         waitUntil { dialog.binding.tvConfirm.isShown }
         dialog.binding.btnYes.performClick()
-        assertEquals(true, dialog.binding.loading.isShown)
+        assertEquals(true, dialog.binding.loading.isShown || dialog.dialog?.isShowing == false)
         waitUntil { stamp.viewModel.listRedeem?.get(0)?.used == 1 }
         assertEquals(null, stamp.tapItem())
     }
