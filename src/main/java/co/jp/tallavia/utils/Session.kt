@@ -13,7 +13,7 @@ var CONFIG: AppConfig? = null
 val SHARING_TEXT get() = CONFIG?.sharingText.orEmpty()
 val STAMP_TUTORIAL get() = CONFIG?.stampTutorial.orEmpty()
 
-fun Context.sessionPreferences() = getSharedPreferences("session", 0)
+fun Context.sessionPreferences() = getSharedPreferences("session", Context.MODE_PRIVATE)
 
 fun Context.restoreSession() = sessionPreferences().run {
     TOKEN = getString("token", null)
